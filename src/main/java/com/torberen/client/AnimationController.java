@@ -318,13 +318,13 @@ public final class AnimationController {
     private static ModifierLayer<IAnimation> getLayer(AbstractClientPlayer player) {
         var data = PlayerAnimationAccess.getPlayerAssociatedData(player);
         IAnimation anim = data.get(ClientSetup.LAYER_ID);
-        return anim instanceof ModifierLayer<IAnimation> l ? l : null;
+        return anim instanceof ModifierLayer<?> l ? (ModifierLayer<IAnimation>) l : null;
     }
 
     /** 独立的滑铲动画层（见 ClientSetup.SLIDE_LAYER_ID）。 */
     private static ModifierLayer<IAnimation> getSlideLayer(AbstractClientPlayer player) {
         var data = PlayerAnimationAccess.getPlayerAssociatedData(player);
         IAnimation anim = data.get(ClientSetup.SLIDE_LAYER_ID);
-        return anim instanceof ModifierLayer<IAnimation> l ? l : null;
+        return anim instanceof ModifierLayer<?> l ? (ModifierLayer<IAnimation>) l : null;
     }
 }

@@ -1,5 +1,6 @@
 package com.torberen.mixin.client;
 
+import com.torberen.IPronePlayer;
 import com.torberen.config.ModConfigs;
 
 import net.minecraft.client.player.Input;
@@ -9,6 +10,7 @@ import net.minecraft.world.phys.Vec2;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.ModifyArg;
 import org.spongepowered.asm.mixin.injection.Redirect;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
@@ -33,5 +35,12 @@ public abstract class LocalPlayerSprintMixin {
         if (original) return true;
         Vec2 move = input.m_108575_();
         return move.f_82470_ != 0.0f || move.f_82471_ != 0.0f;
+    }
+
+    // Prone crawl speed: the slow-movement multiplier handed to Input.tick becomes prone.speed_factor.
+    @ModifyArg(method = "aiStep", at = @At(value = "INVOKE", target = "Lnet/minecraft/client/player/Input;tick(ZF)V"), index = 1)
+    private float pas$proneCrawlSpeed(float multiplier) {
+        if (!((IPronePlayer) this).pas$isProne()) return multiplier;
+        return ModConfigs.SERVER.proneSpeedFactor.get().floatValue();
     }
 }

@@ -1,0 +1,17 @@
+// Stand-in for playerAnimator's KeyframeAnimationPlayer: plays one keyframe animation.
+package dev.kosmx.playerAnim.api.layered;
+
+import dev.kosmx.playerAnim.core.data.KeyframeAnimation;
+
+public class KeyframeAnimationPlayer implements IAnimation {
+    private final KeyframeAnimation data;
+
+    public KeyframeAnimationPlayer(KeyframeAnimation data) {
+        this.data = data;
+    }
+
+    public KeyframeAnimation getData() { return data; }
+
+    @Override
+    public String toString() { return data.toString(); }
+}
