@@ -24,8 +24,6 @@ public class ModContainer {
         this.modId = modId;
     }
 
-    public String getModId() { return modId; }
-
     public IEventBus getEventBus() { return eventBus; }
 
     public List<ModConfig> getConfigs() { return configs; }

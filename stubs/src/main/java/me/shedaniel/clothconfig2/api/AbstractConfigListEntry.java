@@ -29,10 +29,6 @@ public class AbstractConfigListEntry<T> {
 
     public Component getFieldName() { return fieldName; }
 
-    public T getValue() { return value; }
-
-    public boolean isEditable() { return editable; }
-
     public void setEditable(boolean editable) { this.editable = editable; }
 
     // What the player types into the field; refused when read-only, not of the entry's type or out of range.

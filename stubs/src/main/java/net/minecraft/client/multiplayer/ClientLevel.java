@@ -16,6 +16,6 @@ public class ClientLevel extends Level {
         super(true, blocks);
     }
 
-    @Override
+    // players
     public List<AbstractClientPlayer> m_6907_() { return players; }
 }

@@ -21,7 +21,7 @@ public class LocalPlayer extends AbstractClientPlayer {
     public boolean isShiftKeyDown() { return f_108618_.f_108573_; }
 
     // Crouching (the sneak key as of the last input) or crawling.
-    public boolean isMovingSlowly() {
+    private boolean isMovingSlowly() {
         return isShiftKeyDown() && !m_150110_().f_35935_ || m_20089_() == Pose.SWIMMING && !m_20069_();
     }
 

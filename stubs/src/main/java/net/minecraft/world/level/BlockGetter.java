@@ -13,28 +13,20 @@ public interface BlockGetter {
     // getBlockState
     BlockState m_8055_(BlockPos pos);
 
-    // clip: the nearest full block on the segment
+    // clip: whether the segment meets a full block
     default BlockHitResult m_45547_(ClipContext ctx) {
         Vec3 a = ctx.getFrom(), b = ctx.getTo();
-        BlockPos best = null;
-        double bestT = Double.MAX_VALUE;
         for (BlockPos pos : BlockPos.m_121976_(
                 Mth.m_14107_(Math.min(a.f_82479_, b.f_82479_)), Mth.m_14107_(Math.min(a.f_82480_, b.f_82480_)),
                 Mth.m_14107_(Math.min(a.f_82481_, b.f_82481_)), Mth.m_14107_(Math.max(a.f_82479_, b.f_82479_)),
                 Mth.m_14107_(Math.max(a.f_82480_, b.f_82480_)), Mth.m_14107_(Math.max(a.f_82481_, b.f_82481_)))) {
-            if (!m_8055_(pos).m_60838_(this, pos)) continue;
-            double t = entry(a, b, pos);
-            if (t < bestT) {
-                bestT = t;
-                best = pos;
-            }
+            if (m_8055_(pos).m_60838_(this, pos) && crosses(a, b, pos)) return new BlockHitResult(HitResult.Type.BLOCK);
         }
-        return best == null ? new BlockHitResult(HitResult.Type.MISS, BlockPos.m_274446_(b))
-                : new BlockHitResult(HitResult.Type.BLOCK, best);
+        return new BlockHitResult(HitResult.Type.MISS);
     }
 
-    // Where the segment a..b enters the unit cube at pos, as a fraction of its length; MAX_VALUE if it misses.
-    private static double entry(Vec3 a, Vec3 b, BlockPos pos) {
+    // Whether the segment a..b passes through the unit cube at pos.
+    private static boolean crosses(Vec3 a, Vec3 b, BlockPos pos) {
         double[] from = {a.f_82479_, a.f_82480_, a.f_82481_};
         double[] to = {b.f_82479_, b.f_82480_, b.f_82481_};
         int[] lo = {pos.x(), pos.y(), pos.z()};
@@ -42,13 +34,13 @@ public interface BlockGetter {
         for (int i = 0; i < 3; i++) {
             double d = to[i] - from[i];
             if (Math.abs(d) < 1.0E-12) {
-                if (from[i] < lo[i] || from[i] > lo[i] + 1) return Double.MAX_VALUE;
+                if (from[i] < lo[i] || from[i] > lo[i] + 1) return false;
                 continue;
             }
             double t1 = (lo[i] - from[i]) / d, t2 = (lo[i] + 1 - from[i]) / d;
             tMin = Math.max(tMin, Math.min(t1, t2));
             tMax = Math.min(tMax, Math.max(t1, t2));
         }
-        return tMin <= tMax ? tMin : Double.MAX_VALUE;
+        return tMin <= tMax;
     }
 }

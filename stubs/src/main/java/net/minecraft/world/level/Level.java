@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Level: flat solid ground below y = 0 plus the full blocks placed on it.
 package net.minecraft.world.level;
 
-import java.util.List;
 import java.util.Set;
 
 import net.minecraft.core.BlockPos;
@@ -75,7 +74,4 @@ public class Level implements BlockGetter {
         System.out.printf("sound %s %s volume %.2f pitch %.2f%s%n", f_46443_ ? "client" : "server", sound,
                 volume, pitch, except != null && !f_46443_ ? " (to others)" : "");
     }
-
-    // players
-    public List<? extends Player> m_6907_() { return List.of(); }
 }

@@ -10,8 +10,6 @@ public class KeyframeAnimationPlayer implements IAnimation {
         this.data = data;
     }
 
-    public KeyframeAnimation getData() { return data; }
-
     @Override
     public String toString() { return data.toString(); }
 }

@@ -10,13 +10,11 @@ import net.minecraft.world.entity.Pose;
 import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity {
-    private final GameProfile profile;
     private final Abilities abilities = new Abilities();
     private int permissionLevel;
 
     public Player(Level level, BlockPos pos, float yRot, GameProfile profile) {
         super(level);
-        this.profile = profile;
         setPos(pos.x(), pos.y(), pos.z());
         setYRot(yRot);
     }
@@ -60,6 +58,4 @@ public abstract class Player extends LivingEntity {
     public boolean m_20310_(int level) { return permissionLevel >= level; }
 
     public void setPermissionLevel(int permissionLevel) { this.permissionLevel = permissionLevel; }
-
-    public GameProfile getGameProfile() { return profile; }
 }

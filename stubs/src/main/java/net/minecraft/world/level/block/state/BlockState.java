@@ -6,14 +6,12 @@ import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class BlockState {
-    public static final BlockState AIR = new BlockState("air", false);
-    public static final BlockState STONE = new BlockState("stone", true);
+    public static final BlockState AIR = new BlockState(false);
+    public static final BlockState STONE = new BlockState(true);
 
-    private final String name;
     private final boolean solid;
 
-    private BlockState(String name, boolean solid) {
-        this.name = name;
+    private BlockState(boolean solid) {
         this.solid = solid;
     }
 
@@ -25,7 +23,4 @@ public class BlockState {
 
     // getCollisionShape
     public VoxelShape m_60812_(BlockGetter level, BlockPos pos) { return new VoxelShape(!solid); }
-
-    @Override
-    public String toString() { return name; }
 }
