@@ -40,8 +40,7 @@ public class Level implements BlockGetter {
 
     // How far the box can move by d along the axis (0 x, 1 y, 2 z) before it meets a full block.
     public double collide(AABB box, int axis, double d) {
-        AABB swept = axis == 0 ? new AABB(box.f_82288_ + d, box.f_82289_, box.f_82290_, box.f_82291_ + d, box.f_82292_, box.f_82293_)
-                : axis == 1 ? box.m_82386_(0, d, 0) : box.m_82386_(0, 0, d);
+        AABB swept = box.m_82386_(axis == 0 ? d : 0, axis == 1 ? d : 0, axis == 2 ? d : 0);
         AABB range = new AABB(Math.min(box.f_82288_, swept.f_82288_), Math.min(box.f_82289_, swept.f_82289_),
                 Math.min(box.f_82290_, swept.f_82290_), Math.max(box.f_82291_, swept.f_82291_),
                 Math.max(box.f_82292_, swept.f_82292_), Math.max(box.f_82293_, swept.f_82293_));
