@@ -211,7 +211,7 @@ public final class AnimationController {
         double rightVal = (-v.f_82479_ * look.f_82481_ + v.f_82481_ * look.f_82479_) / len;
         boolean forward = fwdVal >= 0;
         float str = (Math.abs(rightVal) < 0.2 * Math.max(Math.abs(fwdVal), 1e-4))
-                ? 0f : (float) Math.signum(rightVal);
+                ? 0f : (float) -Math.signum(rightVal);  // strafeOffset 以左为正
         return new CrawlMotion(forward, strafeOffset(str, forward));
     }
 
@@ -247,6 +247,8 @@ public final class AnimationController {
                 }
             }
             default -> {
+                // 滑铲层立即清空（滑铲/缓动期直接转入爬行）
+                if (slideLayer.getAnimation() != null) slideLayer.setAnimation(null);
                 // 关键帧缺失则跳过
                 KeyframeAnimation anim = resolveAnimation(state, player);
                 if (anim == null) return;

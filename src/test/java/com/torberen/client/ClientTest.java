@@ -105,6 +105,11 @@ class ClientTest extends GameTest {
         assertEquals(14, layer(player(), ClientSetup.LAYER_ID).getFade().length, "crawl-out fade");
         run("tick 14");
         assertFalse(AnimationController.isMovementPoseActive(player()));
+
+        sprint();
+        run("press sneak", "tick", "press prone", "tick");
+        assertEquals("torberen:crawling", playing(player(), ClientSetup.LAYER_ID));
+        assertNull(playing(player(), ClientSetup.SLIDE_LAYER_ID), "slide into a crawl clears the slide layer");
     }
 
     @Test
@@ -131,6 +136,9 @@ class ClientTest extends GameTest {
         remote.m_20334_(0, 0, -0.01);
         run("tick");
         assertEquals("torberen:crawling2", playing(remote, ClientSetup.LAYER_ID), "still moving, under the start threshold");
+        remote.m_20334_(0.05, 0, 0.05);
+        run("tick");
+        assertEquals(-0.4f * 45f, remote.f_20883_, 1e-3, "forward and left turns the body as the local player's");
     }
 
     @Test

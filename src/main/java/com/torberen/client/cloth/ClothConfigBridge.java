@@ -49,7 +49,7 @@ public final class ClothConfigBridge {
                         ModConfigs.SERVER.slideEnabled.get()).setDefaultValue(true)
                 .setSaveConsumer(v -> set(ModConfigs.serverData, "slide.enabled", v)).build(), editable));
         slide.addEntry(gate(eb.startIntSlider(trans("slide.duration"),
-                        ModConfigs.SERVER.slideDuration.get(), 5, 100).setDefaultValue(22)
+                        ModConfigs.SERVER.slideDuration.get(), 5, 200).setDefaultValue(22)
                 .setTooltip(Component.m_237115_("torberen.config.slide.duration.tooltip"))
                 .setSaveConsumer(v -> set(ModConfigs.serverData, "slide.duration", v)).build(), editable));
         slide.addEntry(gate(eb.startDoubleField(trans("slide.initial_boost"),
@@ -70,10 +70,10 @@ public final class ClothConfigBridge {
                         ModConfigs.SERVER.proneEnabled.get()).setDefaultValue(true)
                 .setSaveConsumer(v -> set(ModConfigs.serverData, "prone.enabled", v)).build(), editable));
         prone.addEntry(gate(eb.startDoubleField(trans("prone.speed_factor"),
-                        ModConfigs.SERVER.proneSpeedFactor.get()).setMin(0.05).setMax(1.0).setDefaultValue(0.3)
+                        ModConfigs.SERVER.proneSpeedFactor.get()).setMin(0.05).setMax(1.0).setDefaultValue(0.6)
                 .setSaveConsumer(v -> set(ModConfigs.serverData, "prone.speed_factor", v)).build(), editable));
         prone.addEntry(gate(eb.startBooleanToggle(trans("prone.sprint_stand_up"),
-                        ModConfigs.SERVER.proneSprintStandUp.get()).setDefaultValue(true)
+                        ModConfigs.SERVER.proneSprintStandUp.get()).setDefaultValue(false)
                 .setSaveConsumer(v -> set(ModConfigs.serverData, "prone.sprint_stand_up", v)).build(), editable));
 
         ConfigCategory dive = builder.getOrCreateCategory(trans("dive"));
@@ -108,7 +108,7 @@ public final class ClothConfigBridge {
         ConfigCategory control = builder.getOrCreateCategory(trans("control"));
         control.addEntry(eb.startEnumSelector(trans("control.prone_mode"), ModConfigs.ProneMode.class,
                         ModConfigs.CLIENT.proneMode.get())
-                .setDefaultValue(ModConfigs.ProneMode.HOLD)
+                .setDefaultValue(ModConfigs.ProneMode.TOGGLE)
                 .setSaveConsumer(v -> set(ModConfigs.clientData, "control.prone_mode", v.name()))
                 .build());
         control.addEntry(eb.startEnumSelector(trans("control.slide_mode"), ModConfigs.SlideTriggerMode.class,

@@ -19,7 +19,7 @@ class ConfigScreenTest extends GameTest {
             assertTrue(screen.contains(category), screen);
         }
         assertTrue(screen.contains("torberen.config.slide.duration: Slide duration (ticks) = 22"), screen);
-        assertTrue(run("config duration 500").contains("Can't do that: 500 is out of range 5 .. 100"));
+        assertTrue(run("config duration 500").contains("Can't do that: 500 is out of range 5 .. 200"));
         run("config duration 10", "config prone_mode hold", "config save");
         assertTrue(Files.readString(dir.resolve("config/torberen-server.toml")).contains("duration = 10"));
         assertTrue(Files.readString(dir.resolve("config/torberen-client.toml")).contains("prone_mode = \"HOLD\""));
