@@ -73,7 +73,7 @@ public final class ClientInputHandler {
         // Hold mode: prone state follows the key
         if (down != pp.pas$isProne()) {
             ProneManager.setProne(player, down);
-            ModNetwork.CHANNEL.sendToServer(new ServerboundActionPacket((byte) 2, down));
+            ModNetwork.CHANNEL.sendToServer(new ServerboundActionPacket(ServerboundActionPacket.SET_PRONE, down));
         }
     }
 
@@ -88,18 +88,18 @@ public final class ClientInputHandler {
         }
         boolean target = !pp.pas$isProne();
         ProneManager.setProne(player, target);
-        ModNetwork.CHANNEL.sendToServer(new ServerboundActionPacket((byte) 2, target));
+        ModNetwork.CHANNEL.sendToServer(new ServerboundActionPacket(ServerboundActionPacket.SET_PRONE, target));
     }
 
     private static void interruptSlideIntoCrawl(LocalPlayer player, IPronePlayer pp, SlideData slide) {
         SlideManager.requestStop(player);
         ProneManager.setProne(player, true);
-        ModNetwork.CHANNEL.sendToServer(new ServerboundActionPacket((byte) 2, true));
+        ModNetwork.CHANNEL.sendToServer(new ServerboundActionPacket(ServerboundActionPacket.SET_PRONE, true));
     }
 
     private static void dive(LocalPlayer player) {
         ProneManager.startDive(player);
-        ModNetwork.CHANNEL.sendToServer(new ServerboundActionPacket((byte) 3));
+        ModNetwork.CHANNEL.sendToServer(new ServerboundActionPacket(ServerboundActionPacket.DIVE));
     }
 
     private static void interruptSlideIntoCrouch(LocalPlayer player) {
@@ -154,7 +154,7 @@ public final class ClientInputHandler {
         IPronePlayer pp = (IPronePlayer) player;
         if (SlideManager.canStart(player, pp.pas$slideData())) {
             SlideManager.tryStart(player, false);
-            ModNetwork.CHANNEL.sendToServer(new ServerboundActionPacket((byte) 0));
+            ModNetwork.CHANNEL.sendToServer(new ServerboundActionPacket(ServerboundActionPacket.START_SLIDE));
             playSlideSound(player);
         }
     }

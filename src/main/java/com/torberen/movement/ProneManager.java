@@ -83,7 +83,7 @@ public final class ProneManager {
                 Minecraft mc = Minecraft.m_91087_();
                 if (mc.f_91074_ == player && mc.f_91066_.f_92091_.m_90857_()) {
                     setProne(player, false);
-                    ModNetwork.CHANNEL.sendToServer(new ServerboundActionPacket((byte) 2, false));
+                    ModNetwork.CHANNEL.sendToServer(new ServerboundActionPacket(ServerboundActionPacket.SET_PRONE, false));
                 }
             } else if (player.m_20142_()) {
                 setProne(player, false);

@@ -232,7 +232,7 @@ public final class SlideManager {
         if (pronePlayer.pas$isSliding()) {
             end(player, false);
             if (!player.m_9236_().f_46443_) return;
-            ModNetwork.CHANNEL.sendToServer(new ServerboundActionPacket((byte) 1));
+            ModNetwork.CHANNEL.sendToServer(new ServerboundActionPacket(ServerboundActionPacket.STOP_SLIDE));
         }
     }
 }
