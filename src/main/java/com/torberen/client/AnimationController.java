@@ -47,15 +47,15 @@ public final class AnimationController {
     private static final ResourceLocation PRONE_ID =
             ResourceLocation.fromNamespaceAndPath("torberen", "crawl");
 
-    static final java.util.Map<AbstractClientPlayer, SpeedModifier> SPEED_MODIFIERS =
-            new java.util.WeakHashMap<>();
-    private static final java.util.Map<AbstractClientPlayer, AnimState> CURRENT =
-            new java.util.WeakHashMap<>();
-    private static final java.util.Map<AbstractClientPlayer, Integer> SLIDE_OUT_REMAINING =
-            new java.util.WeakHashMap<>();
+    static final Map<AbstractClientPlayer, SpeedModifier> SPEED_MODIFIERS =
+            new WeakHashMap<>();
+    private static final Map<AbstractClientPlayer, AnimState> CURRENT =
+            new WeakHashMap<>();
+    private static final Map<AbstractClientPlayer, Integer> SLIDE_OUT_REMAINING =
+            new WeakHashMap<>();
     /** 滑铲结束的连续确认 tick 计数（过滤瞬时状态空档）。 */
-    private static final java.util.Map<AbstractClientPlayer, Integer> SLIDE_END_CONFIRM =
-            new java.util.WeakHashMap<>();
+    private static final Map<AbstractClientPlayer, Integer> SLIDE_END_CONFIRM =
+            new WeakHashMap<>();
     private static final int SLIDE_END_CONFIRM_TICKS = 3;
 
     /** 身体朝向跟随系数（每 tick 插值比例）。 */
@@ -68,8 +68,8 @@ public final class AnimationController {
     private static final int CRAWL_OUT_TICKS = 14;
     /** 进入爬行动画的淡入 tick 数。 */
     private static final int PRONE_ENTER_TICKS = 10;
-    private static final java.util.Map<AbstractClientPlayer, Integer> CRAWL_OUT_REMAINING =
-            new java.util.WeakHashMap<>();
+    private static final Map<AbstractClientPlayer, Integer> CRAWL_OUT_REMAINING =
+            new WeakHashMap<>();
 
     private AnimationController() {
     }

@@ -39,7 +39,7 @@ public final class CameraOffsetHandler {
             return null;
         }
         boolean lying = ((IPronePlayer) player).pas$isProne();
-        double target = lying ? ((Double) ModConfigs.CLIENT.proneCameraOffset.get()) : 0.0;
+        double target = lying ? ModConfigs.CLIENT.proneCameraOffset.get() : 0.0;
         // 期望偏移平滑逼近目标
         if (Math.abs(target - currentOffset) < 0.005) currentOffset = target;
         else currentOffset += (target - currentOffset) * 0.12;

@@ -160,7 +160,7 @@ public class ModConfigs {
      * Stores the loaded config data for the matching file.
      */
     @SubscribeEvent
-    public static void onModConfigReload(net.minecraftforge.fml.event.config.ModConfigEvent event) {
+    public static void onModConfigReload(ModConfigEvent event) {
         ModConfig cfg = event.getConfig();
         String name = cfg.getFileName();
         if (name.equals("torberen-server.toml")) {
