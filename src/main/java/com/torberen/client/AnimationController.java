@@ -59,7 +59,7 @@ public final class AnimationController {
     private static final int SLIDE_END_CONFIRM_TICKS = 3;
 
     /** 身体朝向跟随系数（每 tick 插值比例）。 */
-    private static final float SLIDE_FOLLOW = 0.4f;
+    private static final float BODY_FOLLOW = 0.4f;
 
     /** SLIDE_OUT 缓动期的总 tick 数。 */
     private static final int SLIDE_OUT_TICKS = 8;
@@ -109,7 +109,7 @@ public final class AnimationController {
             float desired = Mth.m_14177_(player.f_20885_ + offset);
             // 滤波状态 smoothedBody 是上一 tick 的输出；从它续跟，保证状态切换时连续
             float prev = data.smoothedBody;
-            float sm = Mth.m_14177_(prev + Mth.m_14177_(desired - prev) * SLIDE_FOLLOW);
+            float sm = Mth.m_14177_(prev + Mth.m_14177_(desired - prev) * BODY_FOLLOW);
             player.f_20884_ = prev;  // 上一 tick 的身体朝向，供渲染插值
             player.f_20883_ = sm;
             data.smoothedBody = sm;
@@ -201,9 +201,9 @@ public final class AnimationController {
             return new CrawlMotion(forward, strafeOffset(str, forward));
         }
         Vec3 v = player.m_20184_();
-        double spd2 = v.m_165924_();
+        double spd = v.m_165924_();
         boolean active = current == AnimState.CRAWL_FORWARD || current == AnimState.CRAWL_BACKWARD;
-        if (active ? spd2 < 0.006 : spd2 < 0.018) return null;  // 启动阈值 > 放弃阈值，防边界抖动
+        if (active ? spd < 0.006 : spd < 0.018) return null;  // 启动阈值 > 放弃阈值，防边界抖动
         Vec3 look = player.m_20154_();
         double len = Math.hypot(look.f_82479_, look.f_82481_);
         if (len < 1e-4) return null;
