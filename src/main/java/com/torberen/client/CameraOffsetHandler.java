@@ -80,7 +80,7 @@ public final class CameraOffsetHandler {
         double halfH = Math.toRadians(Math.min(renderFov, 170.0) * 0.5);
         double width = Minecraft.m_91087_().m_91268_().m_85445_();
         double height = Minecraft.m_91087_().m_91268_().m_85446_();
-        double tanH = Math.tan(halfH), tanV = Math.min(tanH * height / width, Math.tan(1.4835298641951802));
+        double tanH = Math.tan(halfH), tanV = Math.min(tanH * height / width, Math.tan(Math.toRadians(85.0)));
 
         Vec3 fwd = Vec3.m_82498_(pitch, yaw).m_82541_();
         // 前向接近竖直时改用 +X，避免叉乘退化
